@@ -1,0 +1,78 @@
+package com.dalnetra.multiwindow;
+
+import android.app.ProgressDialog;
+import android.content.Intent;
+import android.graphics.Bitmap;
+import android.net.Uri;
+import android.os.Bundle;
+import android.support.v7.app.c;
+import android.webkit.WebSettings;
+import android.webkit.WebView;
+import android.webkit.WebViewClient;
+import android.widget.Toast;
+
+/**
+ * Shows the page at AppConfig.privacyPolicyUrl with JavaScript enabled.
+ */
+public class WebActivity extends c {
+
+	ProgressDialog progressDialog;
+	WebView webView;
+
+	@Override
+	public void onBackPressed() {
+		// Closes the screen directly instead of stepping back through WebView history.
+		finish();
+	}
+
+	@Override
+	protected void onCreate(Bundle savedInstanceState) {
+		super.onCreate(savedInstanceState);
+		setContentView(R.layout.activity_web);
+
+		webView = (WebView) findViewById(R.id.wvPrivacyPolicy);
+		WebSettings webSettings = webView.getSettings();
+		webSettings.setJavaScriptEnabled(true);
+		webSettings.setJavaScriptCanOpenWindowsAutomatically(true);
+		webView.setWebViewClient(new WebViewClient() {
+
+			// Dismisses only the most recent dialog, because onPageStarted replaces the reference
+			// each time.
+			public void onPageFinished(WebView view, String url) {
+				super.onPageFinished(view, url);
+				if (progressDialog != null)
+					progressDialog.dismiss();
+			}
+
+			public void onPageStarted(WebView arg0, String arg1, Bitmap arg2) {
+				super.onPageStarted(arg0, arg1, arg2);
+				// A new dialog is created on every page start, including redirects.
+				progressDialog = new ProgressDialog(WebActivity.this);
+				progressDialog.setMessage("Please wait ...");
+				progressDialog.show();
+			}
+
+			public void onReceivedError(WebView webView, int errorCode, String description,
+					String failingUrl) {
+				Toast.makeText(WebActivity.this, description, Toast.LENGTH_SHORT).show();
+			}
+
+
+			// non-web schemes are handed to other apps
+			public boolean shouldOverrideUrlLoading(WebView view, String url) {
+				// Returning false lets the WebView load http and https URLs itself.
+				boolean override = false;
+				if (!url.startsWith("http:")&&!url.startsWith("https:")){
+					Intent intent = new Intent(Intent.ACTION_VIEW,
+							Uri.parse(url));
+					startActivity(intent);
+					override = true;
+				}else{
+					override = false;
+				}
+				return override;
+			}
+		});
+		webView.loadUrl(AppConfig.privacyPolicyUrl);
+	}
+}
