@@ -2,6 +2,7 @@ package com.dalnetra.multiwindow;
 
 import android.content.Context;
 import android.content.Intent;
+import android.content.pm.ApplicationInfo;
 import android.content.pm.PackageManager;
 import android.graphics.drawable.Drawable;
 import android.view.LayoutInflater;
@@ -39,6 +40,17 @@ public class FavouriteAdapter extends ArrayAdapter<FavouriteApp>{
 			return packageManager.getApplicationIcon(packageManager.getApplicationInfo(favourites.get(pos).packageName, 0));
 		} catch (PackageManager.NameNotFoundException e) {
 			e.printStackTrace();
+			return null;
+		}
+	}
+
+	/**
+	 * Returns null once the favourite's package is no longer installed.
+	 */
+	public ApplicationInfo getAppInfo(int pos){
+		try {
+			return packageManager.getApplicationInfo(favourites.get(pos).packageName, 0);
+		} catch (PackageManager.NameNotFoundException e) {
 			return null;
 		}
 	}

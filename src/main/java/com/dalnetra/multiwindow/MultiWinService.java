@@ -44,9 +44,9 @@ public class MultiWinService extends Service implements View.OnClickListener {
 	static Animation showAnim, hideAnim;
 	static LinearLayout appContainer;
 	static ListView favoritesList;
-	static FavoritesAdapter favoritesAdapter;
+	static FavouriteAdapter favoritesAdapter;
 	Animation bounceAnim;
-	static ArrayList<FavoriteApp> favorites = new ArrayList<FavoriteApp>();
+	static ArrayList<FavouriteApp> favorites = new ArrayList<FavouriteApp>();
 	static boolean menuClosed;
 	AppController controller;
 	int[] themeDrawables = { R.drawable.theme0, R.drawable.theme1,
@@ -75,13 +75,13 @@ public class MultiWinService extends Service implements View.OnClickListener {
 						dataPath));
 				// The stored object replaces the whole static list. A file holding null falls back
 				// to an empty list so later adapter and size calls have a list to work on.
-				favorites = (ArrayList<FavoriteApp>) inputStream.readObject();
+				favorites = (ArrayList<FavouriteApp>) inputStream.readObject();
 				inputStream.close();
 				if (favorites == null) {
-					favorites = new ArrayList<FavoriteApp>();
+					favorites = new ArrayList<FavouriteApp>();
 				}
 			} else {
-				favorites = new ArrayList<FavoriteApp>();
+				favorites = new ArrayList<FavouriteApp>();
 			}
 		} catch (Exception ex) {
 			Toast.makeText(getApplicationContext(), "Failed to load data",
@@ -385,7 +385,7 @@ public class MultiWinService extends Service implements View.OnClickListener {
 		PackageManager packageManager;
 		List<PackageInfo> installedPackages;
 		ArrayList<ApplicationInfo> installedPackagesData;
-		AppGridAdapter appAdapter;
+		AppListAdapter appAdapter;
 
 		appGrid = (GridView) overlayView.findViewById(R.id.app_grid);
 		appContainer = (LinearLayout) overlayView
@@ -409,11 +409,11 @@ public class MultiWinService extends Service implements View.OnClickListener {
 			}
 		}
 
-		appAdapter = new AppGridAdapter(getApplicationContext(),
+		appAdapter = new AppListAdapter(getApplicationContext(),
 				R.layout.grid_app_layout, installedPackagesData);
 		// The adapter is given the same list object that loadFavorites filled, so changes to
 		// favorites show up in the list once the adapter is reset.
-		favoritesAdapter = new FavoritesAdapter(getApplicationContext(),
+		favoritesAdapter = new FavouriteAdapter(getApplicationContext(),
 				R.layout.fav_list_layout, favorites);
 		appGrid.setAdapter(appAdapter);
 		favoritesList.setAdapter(favoritesAdapter);

@@ -68,9 +68,9 @@ public class AppListParser {
         prefs = PrefsHelper.getInstance(context);
         try {
             m requestQueue = k.a(context);
-            // Plain concatenation with no separator after baseUrl. For example, baseUrl "B", url
-            // "splash" and suffix "S" give "Bsplash/S".
-            String secondSplashlink = AppConfig.baseUrl + url + "/" + AppConfig.urlSuffix;
+            // Plain concatenation with no separator after serverUrl. For example, serverUrl "B", url
+            // "splash" and appVersion "S" give "Bsplash/S".
+            String secondSplashlink = AppConfig.serverUrl + url + "/" + AppConfig.appVersion;
             // GET request
             h objectRequest = new h(0,
                     secondSplashlink, new JSONObject(),
@@ -88,10 +88,10 @@ public class AppListParser {
                                     // privacy_link and ac_link are required. If either is missing,
                                     // the exception path reports null and skips the app list.
                                     String privacyLink = response.getString("privacy_link");
-                                    AppConfig.privacyLink = privacyLink;
+                                    AppConfig.privacyPolicyUrl = privacyLink;
 
                                     String exitLink = response.getString("ac_link");
-                                    AppConfig.acLink = exitLink;
+                                    AppConfig.extraUrl = exitLink;
 
                                     // A missing data key throws here rather than returning null,
                                     // so the callback receives null.
@@ -136,7 +136,7 @@ public class AppListParser {
         prefs = PrefsHelper.getInstance(context);
         try {
             m requestQueue = k.a(context);
-            String secondSplashlink = AppConfig.baseUrl + url + "/" + AppConfig.urlSuffix;
+            String secondSplashlink = AppConfig.serverUrl + url + "/" + AppConfig.appVersion;
             // GET request
             h objectRequest = new h(0,
                     secondSplashlink, new JSONObject(),
