@@ -36,9 +36,9 @@ public class AppStart {
         return server;
     }
 
-    /** Runs the main looper, where Volley delivers its answers, until done or ten seconds pass. */
-    static void waitFor(BooleanSupplier done) throws InterruptedException {
-        for (long end = System.currentTimeMillis() + 10000; !done.getAsBoolean() && System.currentTimeMillis() < end; ) {
+    /** Runs the main looper, where Volley delivers its answers, until done or the time is up. */
+    static void waitFor(long millis, BooleanSupplier done) throws InterruptedException {
+        for (long end = System.currentTimeMillis() + millis; !done.getAsBoolean() && System.currentTimeMillis() < end; ) {
             shadowOf(Looper.getMainLooper()).idle();
             Thread.sleep(20);
         }
@@ -67,7 +67,7 @@ public class AppStart {
             Intent launch = context.getPackageManager().getLaunchIntentForPackage(context.getPackageName());
             Activity activity = Robolectric.buildActivity(
                     Class.forName(launch.getComponent().getClassName()).asSubclass(Activity.class), launch).setup().get();
-            waitFor(() -> !AppConfig.splashAppLinks.isEmpty());
+            waitFor(10000, () -> !AppConfig.splashAppLinks.isEmpty());
             System.out.println("== " + activity.getClass().getSimpleName());
             print(activity.getWindow().getDecorView(), "");
         } finally {
