@@ -6,6 +6,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.view.View;
 import android.widget.Button;
 
 import org.junit.Test;
@@ -54,7 +55,7 @@ public class MainActivityTest {
         overlay = startOverlay(settings);
         assertEquals(250, MultiWinService.showAnim.getDuration());
         assertEquals(250, MultiWinService.hideAnim.getDuration());
-        android.view.View window = overlay.get().overlayView;
+        View window = overlay.get().overlayView;
         stopOverlay(settings, overlay);
         assertFalse(MultiWinService.running);
         assertFalse(window.isAttachedToWindow());
