@@ -79,7 +79,7 @@ public class AppListAdapter extends ArrayAdapter<ApplicationInfo>{
 					available = true;
 				}
 			if (!available){
-				MultiWinService.favorites.add(new FavouriteApp(packageName, (String) getLabelAt(position)));
+				MultiWinService.favorites.add(new FavouriteApp(packageName, getLabelAt(position).toString()));
 				// Setting the adapter again rebuilds the favourites list so the new entry shows.
 				MultiWinService.favoritesList.setAdapter(MultiWinService.favoritesAdapter);
 				// Runs after the list is rebuilt so the scroll reaches the newly added last entry.

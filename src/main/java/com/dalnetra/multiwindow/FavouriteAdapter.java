@@ -11,6 +11,7 @@ import android.view.ViewGroup;
 import android.widget.ArrayAdapter;
 import android.widget.ImageView;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import java.util.List;
 
@@ -101,7 +102,13 @@ public class FavouriteAdapter extends ArrayAdapter<FavouriteApp>{
 		// launches the app normally, removes it from the favourites while editing
 		public void onClick(View lView) {
 			if (MultiWinService.menuClosed) {
-				context.startActivity(getLaunchIntentAt(position));
+				Intent launchIntent = getLaunchIntentAt(position);
+				// An app that was uninstalled or has no launcher activity has no launch intent.
+				if (launchIntent == null) {
+					Toast.makeText(context, "App can't be opened", Toast.LENGTH_SHORT).show();
+					return;
+				}
+				context.startActivity(launchIntent);
 				// Hides the window container once the launch has been requested.
 				MultiWinService.multiWindowContainer.startAnimation(MultiWinService.hideAnim);
 			}

@@ -86,6 +86,12 @@ public class MultiWinService extends Service implements View.OnClickListener {
 		} catch (Exception ex) {
 			Toast.makeText(getApplicationContext(), "Failed to load data",
 					Toast.LENGTH_SHORT).show();
+		} finally {
+			try {
+				if (inputStream != null)
+					inputStream.close();
+			} catch (Exception ex) {
+			}
 		}
 	}
 
@@ -100,6 +106,12 @@ public class MultiWinService extends Service implements View.OnClickListener {
 		} catch (Exception ex) {
 			Toast.makeText(getApplicationContext(), "Failed to save data",
 					Toast.LENGTH_SHORT).show();
+		} finally {
+			try {
+				if (outputStream != null)
+					outputStream.close();
+			} catch (Exception ex) {
+			}
 		}
 	}
 

@@ -1,6 +1,7 @@
 package com.dalnetra.multiwindow;
 
 import android.app.ProgressDialog;
+import android.content.ActivityNotFoundException;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.net.Uri;
@@ -36,8 +37,7 @@ public class WebActivity extends c {
 		webSettings.setJavaScriptCanOpenWindowsAutomatically(true);
 		webView.setWebViewClient(new WebViewClient() {
 
-			// Dismisses only the most recent dialog, because onPageStarted replaces the reference
-			// each time.
+			// Dismisses the one dialog that is showing; onPageStarted dismisses any earlier one.
 			public void onPageFinished(WebView view, String url) {
 				super.onPageFinished(view, url);
 				if (progressDialog != null)
@@ -46,7 +46,10 @@ public class WebActivity extends c {
 
 			public void onPageStarted(WebView arg0, String arg1, Bitmap arg2) {
 				super.onPageStarted(arg0, arg1, arg2);
-				// A new dialog is created on every page start, including redirects.
+				// A new dialog is created on every page start, including redirects, so the one
+				// before it is dismissed first.
+				if (progressDialog != null)
+					progressDialog.dismiss();
 				progressDialog = new ProgressDialog(WebActivity.this);
 				progressDialog.setMessage("Please wait ...");
 				progressDialog.show();
@@ -65,7 +68,11 @@ public class WebActivity extends c {
 				if (!url.startsWith("http:")&&!url.startsWith("https:")){
 					Intent intent = new Intent(Intent.ACTION_VIEW,
 							Uri.parse(url));
-					startActivity(intent);
+					try {
+						startActivity(intent);
+					} catch (ActivityNotFoundException e) {
+						Toast.makeText(WebActivity.this, "No app can open this link", Toast.LENGTH_SHORT).show();
+					}
 					override = true;
 				}else{
 					override = false;

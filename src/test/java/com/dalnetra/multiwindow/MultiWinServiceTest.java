@@ -126,6 +126,10 @@ public class MultiWinServiceTest {
         favourites = overlay.findViewById(R.id.favrt_app_container);
         assertEquals("A", MultiWinService.favorites.get(0).label);
         assertEquals(1, MultiWinService.favorites.size());
+        packages.removeActivity(new ComponentName("example.A", "example.A.Main"));
+        tap(button);
+        tap(row(favourites, "A"));
+        assertEquals("App can't be opened", ShadowToast.getTextOfLatestToast());
         packages.removePackage("example.A");
         tap(button);
         assertEquals(0, favourites.getChildCount());

@@ -8,6 +8,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.Application;
+import android.app.Dialog;
 import android.content.Intent;
 import android.content.SharedPreferences;
 import android.net.Uri;
@@ -24,6 +25,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ServiceController;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 import org.robolectric.util.ReflectionHelpers;
 
@@ -85,6 +87,16 @@ public class ThemeAndPrivacyTest {
         assertEquals(Uri.parse("mailto:privacy@example.org"), handedOn.getData());
         assertFalse(shadowOf(web).getWebViewClient().shouldOverrideUrlLoading(web, "https://example.org/terms"));
         assertNull(shadowOf(page).getNextStartedActivity());
+        shadowOf(RuntimeEnvironment.getApplication()).checkActivities(true);
+        assertTrue(shadowOf(web).getWebViewClient().shouldOverrideUrlLoading(web, "nosuchapp:open"));
+        assertEquals("No app can open this link", ShadowToast.getTextOfLatestToast());
+
+        shadowOf(web).getWebViewClient().onPageStarted(web, "http://example.org/", null);
+        shadowOf(web).getWebViewClient().onPageStarted(web, "https://example.org/", null);
+        shadowOf(web).getWebViewClient().onPageFinished(web, "https://example.org/");
+        for (Dialog dialog : ShadowDialog.getShownDialogs()) {
+            assertFalse(dialog.isShowing());
+        }
         page.onBackPressed();
         assertTrue(page.isFinishing());
     }
