@@ -14,6 +14,7 @@ import android.content.SharedPreferences;
 import android.net.Uri;
 import android.view.View;
 import android.webkit.WebView;
+import android.webkit.WebViewClient;
 
 import appserver.AppServer;
 
@@ -81,19 +82,20 @@ public class ThemeAndPrivacyTest {
         assertEquals(server.url + "/privacy.html", shadowOf(web).getLastLoadedUrl());
         assertTrue(web.getSettings().getJavaScriptEnabled());
 
-        assertTrue(shadowOf(web).getWebViewClient().shouldOverrideUrlLoading(web, "mailto:privacy@example.org"));
+        WebViewClient client = shadowOf(web).getWebViewClient();
+        assertTrue(client.shouldOverrideUrlLoading(web, "mailto:privacy@example.org"));
         Intent handedOn = shadowOf(page).getNextStartedActivity();
         assertEquals(Intent.ACTION_VIEW, handedOn.getAction());
         assertEquals(Uri.parse("mailto:privacy@example.org"), handedOn.getData());
-        assertFalse(shadowOf(web).getWebViewClient().shouldOverrideUrlLoading(web, "https://example.org/terms"));
+        assertFalse(client.shouldOverrideUrlLoading(web, "https://example.org/terms"));
         assertNull(shadowOf(page).getNextStartedActivity());
         shadowOf(RuntimeEnvironment.getApplication()).checkActivities(true);
-        assertTrue(shadowOf(web).getWebViewClient().shouldOverrideUrlLoading(web, "nosuchapp:open"));
+        assertTrue(client.shouldOverrideUrlLoading(web, "nosuchapp:open"));
         assertEquals("No app can open this link", ShadowToast.getTextOfLatestToast());
 
-        shadowOf(web).getWebViewClient().onPageStarted(web, "http://example.org/", null);
-        shadowOf(web).getWebViewClient().onPageStarted(web, "https://example.org/", null);
-        shadowOf(web).getWebViewClient().onPageFinished(web, "https://example.org/");
+        client.onPageStarted(web, "http://example.org/", null);
+        client.onPageStarted(web, "https://example.org/", null);
+        client.onPageFinished(web, "https://example.org/");
         for (Dialog dialog : ShadowDialog.getShownDialogs()) {
             assertFalse(dialog.isShowing());
         }
