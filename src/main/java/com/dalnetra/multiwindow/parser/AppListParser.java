@@ -3,11 +3,12 @@ package com.dalnetra.multiwindow.parser;
 import android.content.Context;
 import android.util.Log;
 
-import com.a.a.a.h;
-import com.a.a.a.k;
-import com.a.a.m;
-import com.a.a.n;
-import com.a.a.s;
+import com.android.volley.Request;
+import com.android.volley.RequestQueue;
+import com.android.volley.Response;
+import com.android.volley.VolleyError;
+import com.android.volley.toolbox.JsonObjectRequest;
+import com.android.volley.toolbox.Volley;
 import com.dalnetra.multiwindow.AppConfig;
 import com.dalnetra.multiwindow.config.PrefsHelper;
 import com.dalnetra.multiwindow.model.AppItem;
@@ -67,17 +68,16 @@ public class AppListParser {
     public void loadSplash(final Context context, String url) {
         prefs = PrefsHelper.getInstance(context);
         try {
-            m requestQueue = k.a(context);
+            RequestQueue requestQueue = Volley.newRequestQueue(context);
             // Plain concatenation with no separator after serverUrl. For example, serverUrl "B", url
             // "splash" and appVersion "S" give "Bsplash/S".
             String secondSplashlink = AppConfig.serverUrl + url + "/" + AppConfig.appVersion;
-            // GET request
-            h objectRequest = new h(0,
+            JsonObjectRequest objectRequest = new JsonObjectRequest(Request.Method.GET,
                     secondSplashlink, new JSONObject(),
-                    new n.b<JSONObject>() {
+                    new Response.Listener<JSONObject>() {
 
                         @Override
-                        public void a(JSONObject response) {
+                        public void onResponse(JSONObject response) {
                             JSONArray data = null;
                             try {
                                 Log.e("reponse v splash", response.toString());
@@ -110,17 +110,17 @@ public class AppListParser {
                                 callback.onSplashApps(null);
                             }
                         }
-                    }, new n.a() {
+                    }, new Response.ErrorListener() {
 
                 @Override
-                public void a(s error) {
+                public void onErrorResponse(VolleyError error) {
                     Log.e("Error", "Error: " + error.getMessage());
                     callback = (AppListCallback) context;
                     callback.onSplashApps(null);
                 }
             });
 
-            requestQueue.a(objectRequest);
+            requestQueue.add(objectRequest);
 
         } catch (Exception e) {
             e.printStackTrace();
@@ -135,15 +135,14 @@ public class AppListParser {
     public void loadExit(final Context context, String url) {
         prefs = PrefsHelper.getInstance(context);
         try {
-            m requestQueue = k.a(context);
+            RequestQueue requestQueue = Volley.newRequestQueue(context);
             String secondSplashlink = AppConfig.serverUrl + url + "/" + AppConfig.appVersion;
-            // GET request
-            h objectRequest = new h(0,
+            JsonObjectRequest objectRequest = new JsonObjectRequest(Request.Method.GET,
                     secondSplashlink, new JSONObject(),
-                    new n.b<JSONObject>() {
+                    new Response.Listener<JSONObject>() {
 
                         @Override
-                        public void a(JSONObject response) {
+                        public void onResponse(JSONObject response) {
                             JSONArray data = null;
                             try {
                                 Log.e("reponse v exit", response.toString());
@@ -170,17 +169,17 @@ public class AppListParser {
                                 callback.onExitApps(null);
                             }
                         }
-                    }, new n.a() {
+                    }, new Response.ErrorListener() {
 
                 @Override
-                public void a(s error) {
+                public void onErrorResponse(VolleyError error) {
                     Log.e("Error", "Error: " + error.getMessage());
                     callback = (AppListCallback) context;
                     callback.onExitApps(null);
                 }
             });
 
-            requestQueue.a(objectRequest);
+            requestQueue.add(objectRequest);
 
         } catch (Exception e) {
             e.printStackTrace();
