@@ -1,12 +1,12 @@
 package com.dalnetra.multiwindow;
 
+import android.app.Activity;
 import android.app.ProgressDialog;
 import android.content.ActivityNotFoundException;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.net.Uri;
 import android.os.Bundle;
-import android.support.v7.app.c;
 import android.webkit.WebSettings;
 import android.webkit.WebView;
 import android.webkit.WebViewClient;
@@ -15,7 +15,7 @@ import android.widget.Toast;
 /**
  * Shows the page at AppConfig.privacyPolicyUrl with JavaScript enabled.
  */
-public class WebActivity extends c {
+public class WebActivity extends Activity {
 
 	ProgressDialog progressDialog;
 	WebView webView;

@@ -1,8 +1,8 @@
 package com.dalnetra.multiwindow.parser;
 
+import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.Intent;
-import android.support.v4.b.e;
 
 import com.dalnetra.multiwindow.ExitActivity;
 import com.dalnetra.multiwindow.SplashActivity;
@@ -10,7 +10,7 @@ import com.dalnetra.multiwindow.SplashActivity;
 /**
  * Only the context given at construction is used, not the one onReceive receives.
  */
-public class NetworkChangeReceiver extends e {
+public class NetworkChangeReceiver extends BroadcastReceiver {
 
     Context context;
 
