@@ -9,15 +9,16 @@ import android.view.View;
 import android.widget.ImageView;
 import android.widget.Toast;
 
-import com.facebook.ads.c;
-import com.facebook.ads.h;
-import com.facebook.ads.i;
+import com.facebook.ads.Ad;
+import com.facebook.ads.AdError;
+import com.facebook.ads.InterstitialAd;
+import com.facebook.ads.InterstitialAdListener;
 
 /**
  * Lets the user pick one of six backgrounds (0-5) for MultiWinService.multiWindowContainer. The
  * choice is stored under "flagfortheme", and a check mark sits on the chosen one.
  */
-public class ThemeActivity extends Activity implements View.OnClickListener, i {
+public class ThemeActivity extends Activity implements View.OnClickListener, InterstitialAdListener {
 	ImageView theme0View;
 	ImageView theme1View;
 	ImageView theme2View;
@@ -39,22 +40,22 @@ public class ThemeActivity extends Activity implements View.OnClickListener, i {
 	public int selectedTheme = 0;
 	private Bundle extras;
 	private ImageView homeView;
-	private h interstitialAd;
+	private InterstitialAd interstitialAd;
 
 
 	@Override
-	public void d(com.facebook.ads.a_2 arg0) {
+	public void onInterstitialDisplayed(Ad ad) {
 
 	}
 
 	/**
-	 * Creates a new h on every onCreate, replacing any earlier instance. The placement id comes
+	 * Creates a new InterstitialAd on every onCreate, replacing any earlier instance. The placement id comes
 	 * from R.string.fb_interstitial.
 	 */
 	private void loadInterstitialAd(){
-		interstitialAd = new h(ThemeActivity.this, getString(R.string.fb_interstitial));
-		interstitialAd.a(ThemeActivity.this);
-		interstitialAd.a();
+		interstitialAd = new InterstitialAd(ThemeActivity.this, getString(R.string.fb_interstitial));
+		interstitialAd.setAdListener(ThemeActivity.this);
+		interstitialAd.loadAd();
 	}
 
 
@@ -144,32 +145,32 @@ public class ThemeActivity extends Activity implements View.OnClickListener, i {
 	}
 
 	@Override
-	public void a(com.facebook.ads.a_2 arg0, c arg1) {
+	public void onError(Ad ad, AdError error) {
 
 	}
 
 	@Override
-	public void a(com.facebook.ads.a_2 arg0) {
+	public void onAdLoaded(Ad ad) {
 		// show the interstitial as soon as it has loaded
 		if (interstitialAd!=null) {
-			if (interstitialAd.b()) {
-				interstitialAd.c();
+			if (interstitialAd.isAdLoaded()) {
+				interstitialAd.show();
 			}
 		}
 	}
 
 	@Override
-	public void b(com.facebook.ads.a_2 arg0) {
+	public void onAdClicked(Ad ad) {
 
 	}
 
 	@Override
-	public void c(com.facebook.ads.a_2 arg0) {
+	public void onLoggingImpression(Ad ad) {
 
 	}
 
 	@Override
-	public void e(com.facebook.ads.a_2 arg0) {
+	public void onInterstitialDismissed(Ad ad) {
 
 	}
 

@@ -18,7 +18,7 @@ import android.webkit.WebViewClient;
 
 import appserver.AppServer;
 
-import com.facebook.ads.h;
+import com.facebook.ads.InterstitialAd;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -44,8 +44,8 @@ public class ThemeAndPrivacyTest {
         for (int i = 0; i < checks.length; i++) {
             assertEquals(i == 1 ? View.VISIBLE : View.GONE, themes.findViewById(checks[i]).getVisibility());
         }
-        h ad = ReflectionHelpers.getField(themes, "interstitialAd");
-        assertTrue(ad.b());
+        InterstitialAd ad = ReflectionHelpers.getField(themes, "interstitialAd");
+        assertTrue(ad.isAdLoaded());
         assertTrue(ad.shown);
 
         themes.findViewById(R.id.theme3).performClick();

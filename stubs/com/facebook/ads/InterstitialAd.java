@@ -4,28 +4,28 @@ package com.facebook.ads;
 
 import android.content.Context;
 
-public class h implements a_2 {
-    private i listener;
+public class InterstitialAd implements Ad {
+    private InterstitialAdListener listener;
     private boolean loaded;
     public boolean shown;
 
-    public h(Context context, String placementId) {
+    public InterstitialAd(Context context, String placementId) {
     }
 
-    public void a(i listener) {
+    public void setAdListener(InterstitialAdListener listener) {
         this.listener = listener;
     }
 
-    public void a() {
+    public void loadAd() {
         loaded = true;
-        listener.a(this);
+        listener.onAdLoaded(this);
     }
 
-    public boolean b() {
+    public boolean isAdLoaded() {
         return loaded;
     }
 
-    public void c() {
+    public void show() {
         shown = true;
     }
 }

@@ -1,5 +1,5 @@
 // Stand-in for an ad service's ad; no ad service is rebuilt.
 package com.facebook.ads;
 
-public interface a_2 {
+public interface Ad {
 }

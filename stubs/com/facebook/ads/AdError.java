@@ -1,5 +1,5 @@
 // Stand-in for an ad service's error; no ad service is rebuilt.
 package com.facebook.ads;
 
-public class c {
+public class AdError {
 }
