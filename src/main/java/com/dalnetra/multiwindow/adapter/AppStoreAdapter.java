@@ -12,7 +12,7 @@ import android.widget.ImageView;
 import android.widget.TextView;
 import android.widget.Toast;
 
-import com.bumptech.glide.g_2;
+import com.bumptech.glide.Glide;
 import com.dalnetra.multiwindow.R;
 import com.dalnetra.multiwindow.model.AppItem;
 
@@ -58,7 +58,7 @@ public class AppStoreAdapter extends RecyclerView.Adapter {
      */
     public void bindView(AppViewHolder holder, int i) {
         holder.nameView.setText(apps.get(i).getName());
-        g_2.b(context).a(apps.get(i).getIconLink()).h().a().a(R.mipmap.appicon).a(holder.logoView);
+        Glide.with(context).load(apps.get(i).getIconLink()).h().a().placeholder(R.mipmap.appicon).into(holder.logoView);
     }
 
     public AppViewHolder createView(ViewGroup viewGroup, int i) {

@@ -13,7 +13,7 @@ import android.widget.ImageView;
 import android.widget.TextView;
 import android.widget.Toast;
 
-import com.bumptech.glide.g_2;
+import com.bumptech.glide.Glide;
 import com.dalnetra.multiwindow.R;
 import com.dalnetra.multiwindow.model.AppItem;
 
@@ -59,7 +59,7 @@ public class BackAppAdapter extends RecyclerView.Adapter {
      */
     public void bindView(BackViewHolder holder, int i) {
         holder.nameView.setText(apps.get(i).getName());
-        g_2.b(context).a(apps.get(i).getIconLink()).h().a().a(R.mipmap.appicon).a(holder.logoView);
+        Glide.with(context).load(apps.get(i).getIconLink()).h().a().placeholder(R.mipmap.appicon).into(holder.logoView);
     }
 
     public BackViewHolder createView(ViewGroup viewGroup, int i) {

@@ -1,5 +1,6 @@
 // Stand-in for an image loading library: shows the placeholder, then the image that Volley
-// downloads from the url.
+// downloads from the url. h() and a() are two more steps of the request that the app calls and
+// whose meaning its calls don't show; here they change nothing.
 package com.bumptech.glide;
 
 import android.content.Context;
@@ -12,37 +13,37 @@ import com.android.volley.VolleyError;
 import com.android.volley.toolbox.ImageRequest;
 import com.android.volley.toolbox.Volley;
 
-public class g_2 {
+public class Glide {
     private static RequestQueue queue;
     private String url;
     private int placeholder;
 
-    public static g_2 b(Context context) {
+    public static Glide with(Context context) {
         if (queue == null) {
             queue = Volley.newRequestQueue(context.getApplicationContext());
         }
-        return new g_2();
+        return new Glide();
     }
 
-    public g_2 a(String url) {
+    public Glide load(String url) {
         this.url = url;
         return this;
     }
 
-    public g_2 h() {
+    public Glide h() {
         return this;
     }
 
-    public g_2 a() {
+    public Glide a() {
         return this;
     }
 
-    public g_2 a(int placeholder) {
+    public Glide placeholder(int placeholder) {
         this.placeholder = placeholder;
         return this;
     }
 
-    public void a(final ImageView view) {
+    public void into(final ImageView view) {
         view.setImageResource(placeholder);
         queue.add(new ImageRequest(url, new Response.Listener<Bitmap>() {
             @Override
