@@ -86,7 +86,7 @@ public class AppStoreAdapter extends RecyclerView.Adapter {
                 @Override
                 public void onClick(View view) {
                     try {
-                        context.startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse(apps.get(e()).getLink())));
+                        context.startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse(apps.get(getAdapterPosition()).getLink())));
                     } catch (ActivityNotFoundException anfe) {
                         Toast.makeText(context, "You don't have Google Play installed", Toast.LENGTH_LONG).show();
                     }
