@@ -7,6 +7,7 @@ import android.content.SharedPreferences;
 import android.content.pm.ApplicationInfo;
 import android.content.pm.PackageInfo;
 import android.content.pm.PackageManager;
+import android.graphics.Color;
 import android.graphics.PixelFormat;
 import android.os.IBinder;
 import android.view.Gravity;
@@ -186,7 +187,7 @@ public class MultiWinService extends Service implements View.OnClickListener {
 					menuLayout.setVisibility(View.GONE);
 					menuClosed = true;
 					saveFavorites();
-					backgroundLayout.setBackgroundColor(0x00000000);
+					backgroundLayout.setBackgroundColor(Color.TRANSPARENT);
 					favoritesList.setAdapter(favoritesAdapter);
 				}
 			}
@@ -247,7 +248,7 @@ public class MultiWinService extends Service implements View.OnClickListener {
 			menuLayout.setVisibility(View.GONE);
 			menuClosed = true;
 			saveFavorites();
-			backgroundLayout.setBackgroundColor(0x00000000);
+			backgroundLayout.setBackgroundColor(Color.TRANSPARENT);
 			favoritesList.setAdapter(favoritesAdapter);
 		}
 	}
@@ -320,7 +321,7 @@ public class MultiWinService extends Service implements View.OnClickListener {
 				appContainer.setVisibility(View.GONE);
 				menuClosed = true;
 				saveFavorites();
-				backgroundLayout.setBackgroundColor(0x00000000);
+				backgroundLayout.setBackgroundColor(Color.TRANSPARENT);
 				favoritesList.setAdapter(favoritesAdapter);
 			}
 			// Both the container and the floating button share hideAnim, so its listener fires at

@@ -178,8 +178,7 @@ public class ThemeActivity extends Activity implements View.OnClickListener, Int
 	protected void onActivityResult(int requestCode, int resultCode,
 			Intent data) {
 		super.onActivityResult(requestCode, resultCode, data);
-		// -1 is Activity.RESULT_OK, so cancelled results are ignored.
-		if (resultCode == -1) {
+		if (resultCode == RESULT_OK) {
 		switch (requestCode) {
 		// Only request code 20 is handled. If its result carries ToHome=true, this screen closes
 		// as well.
@@ -315,7 +314,7 @@ public class ThemeActivity extends Activity implements View.OnClickListener, Int
 
 		// The result is set before finish() so that the caller receives RESULT_OK.
 		case R.id.home:
-			setResult(-1);
+			setResult(RESULT_OK);
 			finish();
 			break;
 		default:
