@@ -262,7 +262,7 @@ public class MultiWinService extends Service implements View.OnClickListener {
 		}
 
 		@Override
-		public void onAnimationEnd(Animation arg0) {
+		public void onAnimationEnd(Animation animation) {
 			multiWindowContainer.setVisibility(View.GONE);
 			button.setVisibility(View.VISIBLE);
 		}

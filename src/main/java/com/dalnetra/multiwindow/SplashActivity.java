@@ -33,7 +33,7 @@ public class SplashActivity extends Activity implements AppListParser.AppListCal
 	 */
 	static ArrayList<AppItem> cachedApps(Context context, String key) {
 		try {
-			return new AppListParser().parseApps(new JSONObject(PrefsHelper.getInstance(context).getString2(key)).getJSONArray("data"));
+			return new AppListParser().parseApps(new JSONObject(PrefsHelper.getInstance(context).getString(key)).getJSONArray("data"));
 		} catch (JSONException e) {
 			return null;
 		}

@@ -44,8 +44,8 @@ public class WebActivity extends Activity {
 					progressDialog.dismiss();
 			}
 
-			public void onPageStarted(WebView arg0, String arg1, Bitmap arg2) {
-				super.onPageStarted(arg0, arg1, arg2);
+			public void onPageStarted(WebView view, String url, Bitmap favicon) {
+				super.onPageStarted(view, url, favicon);
 				// A new dialog is created on every page start, including redirects, so the one
 				// before it is dismissed first.
 				if (progressDialog != null)

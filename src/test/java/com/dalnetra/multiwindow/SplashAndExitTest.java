@@ -118,7 +118,7 @@ public class SplashAndExitTest {
     public void badAnswerOrNoServerShowsNoList() throws Exception {
         serveSplashData("{\"application_name\": \"No Icon\", \"application_link\": \"market://details?id=x\"}");
         Activity splash = launch(SplashActivity.class, false);
-        assertTrue(PrefsHelper.getInstance(splash).getString2("splash1_json").contains("No Icon"));
+        assertTrue(PrefsHelper.getInstance(splash).getString("splash1_json").contains("No Icon"));
         assertTrue(names(splash).isEmpty());
         server.stop();
         splash = launch(SplashActivity.class, false);

@@ -32,7 +32,7 @@ public class PrefsHelper {
     /**
      * Returns "" when no context has been set or when the key is absent.
      */
-    public String getString2(String key) {
+    public String getString(String key) {
         if (appContext != null) {
 
             SharedPreferences prefs = appContext.getSharedPreferences(appName, appContext.MODE_PRIVATE);

@@ -71,9 +71,9 @@ public class AppListParser {
             RequestQueue requestQueue = Volley.newRequestQueue(context);
             // Plain concatenation with no separator after serverUrl. For example, serverUrl "B", url
             // "splash" and appVersion "S" give "Bsplash/S".
-            String secondSplashlink = AppConfig.serverUrl + url + "/" + AppConfig.appVersion;
+            String requestUrl = AppConfig.serverUrl + url + "/" + AppConfig.appVersion;
             JsonObjectRequest objectRequest = new JsonObjectRequest(Request.Method.GET,
-                    secondSplashlink, new JSONObject(),
+                    requestUrl, new JSONObject(),
                     new Response.Listener<JSONObject>() {
 
                         @Override
@@ -136,9 +136,9 @@ public class AppListParser {
         prefs = PrefsHelper.getInstance(context);
         try {
             RequestQueue requestQueue = Volley.newRequestQueue(context);
-            String secondSplashlink = AppConfig.serverUrl + url + "/" + AppConfig.appVersion;
+            String requestUrl = AppConfig.serverUrl + url + "/" + AppConfig.appVersion;
             JsonObjectRequest objectRequest = new JsonObjectRequest(Request.Method.GET,
-                    secondSplashlink, new JSONObject(),
+                    requestUrl, new JSONObject(),
                     new Response.Listener<JSONObject>() {
 
                         @Override
