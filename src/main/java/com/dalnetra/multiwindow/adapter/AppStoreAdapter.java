@@ -42,14 +42,12 @@ public class AppStoreAdapter extends RecyclerView.Adapter {
 
     @Override
     public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup viewGroup, int i) {
-        AppViewHolder holder = createView(viewGroup, i);
-        return holder;
+        return createView(viewGroup, i);
     }
 
     @Override
     public void onBindViewHolder(RecyclerView.ViewHolder viewHolder, int i) {
-        AppViewHolder holder = (AppViewHolder) viewHolder;
-        bindView(holder, i);
+        bindView((AppViewHolder) viewHolder, i);
     }
 
     /**
@@ -65,8 +63,7 @@ public class AppStoreAdapter extends RecyclerView.Adapter {
         // Passing false lets the RecyclerView attach the row itself. rootView keeps only the most
         // recently inflated row.
         rootView = inflater.inflate(R.layout.list_appstore, viewGroup, false);
-        AppViewHolder holder = new AppViewHolder(rootView);
-        return holder;
+        return new AppViewHolder(rootView);
     }
 
     class AppViewHolder extends RecyclerView.ViewHolder {

@@ -43,14 +43,12 @@ public class BackAppAdapter extends RecyclerView.Adapter {
 
     @Override
     public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup viewGroup, int i) {
-        BackViewHolder holder = createView(viewGroup, i);
-        return holder;
+        return createView(viewGroup, i);
     }
 
     @Override
     public void onBindViewHolder(RecyclerView.ViewHolder viewHolder, int i) {
-        BackAppAdapter.BackViewHolder holder = (BackAppAdapter.BackViewHolder) viewHolder;
-        bindView(holder, i);
+        bindView((BackViewHolder) viewHolder, i);
     }
 
     /**
@@ -66,8 +64,7 @@ public class BackAppAdapter extends RecyclerView.Adapter {
         // Passing false lets the RecyclerView attach the row itself. rootView keeps only the most
         // recently inflated row.
         rootView = inflater.inflate(R.layout.list_appstore_back, viewGroup, false);
-        BackViewHolder holder = new BackViewHolder(rootView);
-        return holder;
+        return new BackViewHolder(rootView);
     }
 
 

@@ -87,11 +87,9 @@ public class AppListParser {
                                     prefs.putString("splash1_json", response.toString());
                                     // privacy_link and ac_link are required. If either is missing,
                                     // the exception path reports null and skips the app list.
-                                    String privacyLink = response.getString("privacy_link");
-                                    AppConfig.privacyPolicyUrl = privacyLink;
+                                    AppConfig.privacyPolicyUrl = response.getString("privacy_link");
 
-                                    String exitLink = response.getString("ac_link");
-                                    AppConfig.extraUrl = exitLink;
+                                    AppConfig.extraUrl = response.getString("ac_link");
 
                                     // A missing data key throws here rather than returning null,
                                     // so the callback receives null.
