@@ -49,8 +49,8 @@ public class ThemeActivity extends Activity implements View.OnClickListener, Int
 	}
 
 	/**
-	 * Creates a new InterstitialAd on every onCreate, replacing any earlier instance. The placement id comes
-	 * from R.string.fb_interstitial.
+	 * Creates a new InterstitialAd on every onCreate, replacing any earlier instance. The placement
+	 * id comes from R.string.fb_interstitial.
 	 */
 	private void loadInterstitialAd(){
 		interstitialAd = new InterstitialAd(ThemeActivity.this, getString(R.string.fb_interstitial));
